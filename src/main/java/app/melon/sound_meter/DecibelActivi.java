@@ -41,6 +41,7 @@ import app.melon.sound_meter.frame.GameApp;
 import app.melon.sound_meter.gdpr.GdprUmp;
 import app.melon.sound_meter.object.Entity;
 
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
@@ -204,6 +205,7 @@ public class DecibelActivi extends Activity
 
 			}
 		};
+		MobileAds.initialize(this, init_ads_listener);
 
 		Load_ads();
 	}
