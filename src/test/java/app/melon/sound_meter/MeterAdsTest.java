@@ -139,7 +139,7 @@ public class MeterAdsTest extends MeterTestBase
 		assertTrue( GdprUmp.ms_show_privacy_consent_button );
 
 		PreferenceActivi options = Robolectric.buildActivity( PreferenceActivi.class ).setup().get();
-		MeterOptionsTest.click( options, "option_privacy_options" );
+		click( options, "option_privacy_options" );
 		idle();
 		AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue( form.isShowing() );
@@ -192,7 +192,7 @@ public class MeterAdsTest extends MeterTestBase
 	{
 		start_with_ads();
 		PreferenceActivi options = Robolectric.buildActivity( PreferenceActivi.class ).setup().get();
-		MeterOptionsTest.click( options, "option_remove_ads" );
+		click( options, "option_remove_ads" );
 		frames( 3 );
 
 		assertTrue( ShadowLog.getLogsForTag( "abcd" ).stream().anyMatch( l -> l.msg.startsWith( "User Canceled Billing" ) ) );

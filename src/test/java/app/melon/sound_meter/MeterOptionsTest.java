@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import app.melon.sound_meter.activi.PreferenceActivi;
 import app.melon.sound_meter.object.Entity;
@@ -35,20 +33,6 @@ public class MeterOptionsTest extends MeterTestBase
 		Intent next = shadowOf( m_activity ).getNextStartedActivity();
 		assertEquals( PreferenceActivi.class.getName(), next.getComponent().getClassName() );
 		return Robolectric.buildActivity( PreferenceActivi.class, next ).setup().get();
-	}
-
-	/** A click on the entry with that key, through the options list. */
-	static void click( PreferenceActivi options, String key )
-	{
-		ListView list = options.getListView();
-		ListAdapter adapter = list.getAdapter();
-		for ( int i = 0; i < adapter.getCount(); i++ )
-			if ( options.findPreference( key ) == adapter.getItem( i ) )
-			{
-				list.performItemClick( adapter.getView( i, null, list ), i, adapter.getItemId( i ) );
-				return;
-			}
-		throw new AssertionError( "no entry " + key );
 	}
 
 	void back_on_the_meter()

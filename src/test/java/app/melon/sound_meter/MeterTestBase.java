@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import app.melon.sound_meter.activi.PreferenceActivi;
 import app.melon.sound_meter.frame.GameApp;
@@ -154,6 +156,20 @@ public abstract class MeterTestBase
 		frames( 1 );
 		touch( MotionEvent.ACTION_UP, x, y );
 		frames( 2 );
+	}
+
+	/** A click on the entry with that key, through the options list. */
+	static void click( PreferenceActivi options, String key )
+	{
+		ListView list = options.getListView();
+		ListAdapter adapter = list.getAdapter();
+		for ( int i = 0; i < adapter.getCount(); i++ )
+			if ( options.findPreference( key ) == adapter.getItem( i ) )
+			{
+				list.performItemClick( adapter.getView( i, null, list ), i, adapter.getItemId( i ) );
+				return;
+			}
+		throw new AssertionError( "no entry " + key );
 	}
 
 	/** A field of the app's own objects, for what the screen shows. */
