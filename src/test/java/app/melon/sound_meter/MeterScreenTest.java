@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.view.MotionEvent;
 
 import app.melon.sound_meter.frame.MainMode;
 import app.melon.sound_meter.object.Entity;
+import app.melon.sound_meter.ui.core.FloatNumberDrawer_s;
 
 import java.util.List;
 
@@ -115,6 +118,26 @@ public class MeterScreenTest extends MeterTestBase
 		assertTrue( ms_db_1000 < stat( "m_avg" ) && stat( "m_avg" ) < ms_db_1500 );
 		assertEquals( ms_db_1000, history().get( history().size() - 1 ).decibel, 0.01f );
 		assertTrue( history().size() > 8 );
+	}
+
+	Bitmap drawn( FloatNumberDrawer_s drawer )
+	{
+		Bitmap bitmap = Bitmap.createBitmap( m_screen.getWidth(), m_screen.getHeight(), Bitmap.Config.ARGB_8888 );
+		GameRenderer renderer = m_activity.GetGameView().GetRenderer();
+		renderer.m_canvas = new Canvas( bitmap );
+		drawer.draw( renderer );
+		return bitmap;
+	}
+
+	@Test
+	public void a_min_avg_max_row_draws_the_same_after_its_glyphs_are_fetched_again()
+	{
+		start();
+		FloatNumberDrawer_s avg = field( ui( "m_min_max_decibel" ), "m_avg_number_drawer" );
+		avg.set_number( 12.3f );
+		Bitmap before = drawn( avg );
+		avg.reset_font_bitmap();
+		assertTrue( before.sameAs( drawn( avg ) ) );
 	}
 
 	@Test

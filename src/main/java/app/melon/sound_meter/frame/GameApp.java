@@ -97,7 +97,7 @@ public class GameApp {
 	FADE_MODE m_fade_mode = FADE_MODE.FADE_NONE;
 	float m_fade_alpha_factor = 0.0f;
 	int m_fade_alpha = 0;
-	boolean m_fade_lock = false;
+	volatile boolean m_fade_lock = false;
 	
 	public enum REQUEST {
 		MODE_NONE, FADE_MODE_MAIN_MENU,  REQUEST_QUIT, 
@@ -245,8 +245,8 @@ public class GameApp {
 	}
 
 	public void ApplySoundOption(boolean sound, boolean music) {
-		SetEnableBgm(sound);
-		SetEnableSound(music);
+		SetEnableBgm(music);
+		SetEnableSound(sound);
 	}
 
 	/**
@@ -728,7 +728,7 @@ public class GameApp {
 	 * A FADE_MODE_MAIN_MENU request locks out every later request, which returns false, until
 	 * ProcessEndOfFadeOut clears the lock. Other requests are queued without locking.
 	 */
-	public boolean request(REQUEST request) {
+	public synchronized boolean request(REQUEST request) {
 		
 		if (m_fade_lock) {
 			return false;

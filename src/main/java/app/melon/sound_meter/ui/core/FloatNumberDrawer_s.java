@@ -96,7 +96,7 @@ public class FloatNumberDrawer_s extends	UIView{
 		m_number_drawer_left.set_font();
 		m_number_drawer_right.set_font();
 		m_number_drawer_left.SetUnitBitmap(ms_bitmap_mgr.get_clip_bitmap("r_n_dot"));		
-		m_number_drawer_right.SetUnitBitmap(ms_bitmap_mgr.get_clip_bitmap("r_n_dot"));		
+		m_number_drawer_right.SetUnitBitmap(null);
 	}
 
 	
