@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 13 to 15: consent, ads and remove ads. */
+/** Consent, ads and remove ads. */
 @RunWith(RobolectricTestRunner.class)
 public class MeterAdsTest extends MeterTestBase
 {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 7, 8 and 9: the adjust dialog, the saved options, the back key and the rate dialog. */
+/** The adjust dialog, the saved options, the back key and the rate dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MeterDialogTest extends MeterTestBase
 {

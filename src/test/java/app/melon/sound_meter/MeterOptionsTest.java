@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 6, 10 and 11: the options screen, the label language and keep screen on. */
+/** The options screen, the label language and keep screen on. */
 @RunWith(RobolectricTestRunner.class)
 public class MeterOptionsTest extends MeterTestBase
 {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 5 and 12: start, live level, pause and play, reset, colour, fit to any screen. */
+/** Start, live level, pause and play, reset, colour, fit to any screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeterScreenTest extends MeterTestBase

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
-/** Job 2's source: the microphone reader. */
+/** The microphone reader. */
 @RunWith(RobolectricTestRunner.class)
 public class MeterSoundTest extends MeterTestBase
 {

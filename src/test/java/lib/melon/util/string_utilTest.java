@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 16: number text. */
+/** Number text. */
 public class string_utilTest
 {
 	@Test
