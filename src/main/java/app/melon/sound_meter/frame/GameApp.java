@@ -691,34 +691,34 @@ public class GameApp {
 	 * run again after the language or the option changes. An unknown mode leaves 0.
 	 */
 	public void calc_language_text_mode() {
-		ms_language_text_mode = 0;
+		ms_language_text_mode = ENG_TEXT_MODE;
 		if (get_text_to_english()) {
-			ms_language_text_mode = 0;
+			ms_language_text_mode = ENG_TEXT_MODE;
 			return;
 		}
 		switch (get_language_mode()) {
 		case ENG_MODE:
-			ms_language_text_mode = 0;
+			ms_language_text_mode = ENG_TEXT_MODE;
 			break;
 
 		case HAN_MODE:
-			ms_language_text_mode = 1;
+			ms_language_text_mode = HAN_TEXT_MODE;
 			break;
 
 		case JPN_MODE:
-			ms_language_text_mode = 2;
+			ms_language_text_mode = JPN_TEXT_MODE;
 			break;
 
 		case DEU_MODE:
-			ms_language_text_mode = 3;
+			ms_language_text_mode = DEU_TEXT_MODE;
 			break;
 
 		case FRA_MODE:
-			ms_language_text_mode = 4;
+			ms_language_text_mode = FRA_TEXT_MODE;
 			break;
 
 		case RUS_MODE:
-			ms_language_text_mode = 5;
+			ms_language_text_mode = RUS_TEXT_MODE;
 			break;
 		}
 

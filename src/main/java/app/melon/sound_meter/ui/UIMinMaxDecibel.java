@@ -183,32 +183,32 @@ public class UIMinMaxDecibel extends UIView
 		// Label bitmaps follow the language. Any other mode leaves the previously loaded ones in
 		// place.
 		switch(text_mode){
-		case 0:
+		case GameApp.ENG_TEXT_MODE:
 			m_min_bitmap = ms_bitmap_mgr.get_clip_bitmap("s_min");
 			m_avg_bitmap = ms_bitmap_mgr.get_clip_bitmap("s_avg");
 			m_max_bitmap = ms_bitmap_mgr.get_clip_bitmap("s_max");
 			break;
-		case 1:
+		case GameApp.HAN_TEXT_MODE:
 			m_min_bitmap = ms_bitmap_mgr.get_clip_bitmap("s_h_min");
 			m_avg_bitmap = ms_bitmap_mgr.get_clip_bitmap("s_h_avg");
 			m_max_bitmap = ms_bitmap_mgr.get_clip_bitmap("s_h_max");
 			break;
-		case 2:
+		case GameApp.JPN_TEXT_MODE:
 			m_min_bitmap = ms_bitmap_mgr.get_clip_bitmap("s_j_min");
 			m_avg_bitmap = ms_bitmap_mgr.get_clip_bitmap("s_j_avg");
 			m_max_bitmap = ms_bitmap_mgr.get_clip_bitmap("s_j_max");
 			break;
-		case 3:
+		case GameApp.DEU_TEXT_MODE:
 			m_min_bitmap = ms_bitmap_mgr.get_clip_bitmap("s_d_min");
 			m_avg_bitmap = ms_bitmap_mgr.get_clip_bitmap("s_d_avg");
 			m_max_bitmap = ms_bitmap_mgr.get_clip_bitmap("s_d_max");
 			break;
-		case 4:
+		case GameApp.FRA_TEXT_MODE:
 			m_min_bitmap = ms_bitmap_mgr.get_clip_bitmap("s_f_min");
 			m_avg_bitmap = ms_bitmap_mgr.get_clip_bitmap("s_f_avg");
 			m_max_bitmap = ms_bitmap_mgr.get_clip_bitmap("s_f_max");
 			break;
-		case 5:
+		case GameApp.RUS_TEXT_MODE:
 			m_min_bitmap = ms_bitmap_mgr.get_clip_bitmap("s_r_min");
 			m_avg_bitmap = ms_bitmap_mgr.get_clip_bitmap("s_r_avg");
 			m_max_bitmap = ms_bitmap_mgr.get_clip_bitmap("s_r_max");

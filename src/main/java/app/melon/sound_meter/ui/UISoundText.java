@@ -153,7 +153,7 @@ public class UISoundText extends UIView
         int language_mode = GameApp.get_language_text_mode();
 
         switch( language_mode ) {
-            case 0:
+            case GameApp.ENG_TEXT_MODE:
                 {
                     m_10_db_bitmap = ms_bitmap_mgr.get_clip_bitmap("_10db");
                     m_20_db_bitmap = ms_bitmap_mgr.get_clip_bitmap("_20db");
@@ -170,7 +170,7 @@ public class UISoundText extends UIView
                 }
                 break;
 
-            case 1:
+            case GameApp.HAN_TEXT_MODE:
                 {
                     m_10_db_bitmap = ms_bitmap_mgr.get_clip_bitmap("h_10db");
                     m_20_db_bitmap = ms_bitmap_mgr.get_clip_bitmap("h_20db");
@@ -187,7 +187,7 @@ public class UISoundText extends UIView
                 }
                 break;
 
-            case 2:
+            case GameApp.JPN_TEXT_MODE:
                 {
                     m_10_db_bitmap = ms_bitmap_mgr.get_clip_bitmap("j_10db");
                     m_20_db_bitmap = ms_bitmap_mgr.get_clip_bitmap("j_20db");
@@ -204,7 +204,7 @@ public class UISoundText extends UIView
                 }
                 break;
 
-            case 3:
+            case GameApp.DEU_TEXT_MODE:
                 {
                     m_10_db_bitmap = ms_bitmap_mgr.get_clip_bitmap("d_10db");
                     m_20_db_bitmap = ms_bitmap_mgr.get_clip_bitmap("d_20db");
@@ -221,7 +221,7 @@ public class UISoundText extends UIView
                 }
                 break;
 
-            case 4:
+            case GameApp.FRA_TEXT_MODE:
                 {
                     m_10_db_bitmap = ms_bitmap_mgr.get_clip_bitmap("f_10db");
                     m_20_db_bitmap = ms_bitmap_mgr.get_clip_bitmap("f_20db");
@@ -238,7 +238,7 @@ public class UISoundText extends UIView
                 }
                 break;
 
-            case 5:
+            case GameApp.RUS_TEXT_MODE:
                 {
                     m_10_db_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_10db");
                     m_20_db_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_20db");
