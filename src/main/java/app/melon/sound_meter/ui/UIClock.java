@@ -1,6 +1,7 @@
 package app.melon.sound_meter.ui;
 
 import app.melon.sound_meter.GameRenderer;
+import app.melon.sound_meter.frame.GameApp;
 import app.melon.sound_meter.ui.core.Clock_min_sec_s;
 import app.melon.sound_meter.ui.core.UIView;
 
@@ -77,24 +78,24 @@ public class UIClock extends UIView
         {
         case 0:
         	{
-        		m_text_color = 0xffe0e0e0;
+        		m_text_color = GameApp.color_black_bg;
         	}
         	
         	break;
         case 1:
         	{
-        		m_text_color = 0xff535353;
+        		m_text_color = GameApp.color_white_bg;
         	}
         	
         	break;        	
         case 2:
         	{
-        		m_text_color = 0xff848484;
+        		m_text_color = GameApp.color_weak_black_bg;
         	}
         	break;      
         default:
         	{
-        		m_text_color = 0xff2a2a2a;
+        		m_text_color = GameApp.color_gray_bg;
         	}
         	break;
         }

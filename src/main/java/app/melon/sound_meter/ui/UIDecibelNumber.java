@@ -2,6 +2,7 @@ package app.melon.sound_meter.ui;
 
 import app.melon.sound_meter.GameRenderer;
 import app.melon.sound_meter.bitmapmgr.BitmapMgrCore;
+import app.melon.sound_meter.frame.GameApp;
 import app.melon.sound_meter.ui.core.NumberDrawer;
 import app.melon.sound_meter.ui.core.NumberDrawer_b;
 import app.melon.sound_meter.ui.core.UIView;
@@ -240,24 +241,24 @@ public class UIDecibelNumber extends UIView
         {
         case 0:
         	{
-        		m_text_color = 0xffefefef;
+        		m_text_color = GameApp.color_black_bg_for_decible_number;
         	}
         	
         	break;
         case 1:
         	{
-        		m_text_color = 0xff212121;
+        		m_text_color = GameApp.color_white_bg_for_decible_number;
         	}
         	
         	break;        	
         case 2:
         	{
-        		m_text_color = 0xff939393;
+        		m_text_color = GameApp.color_weak_black_bg_for_decible_number;
         	}
         	break;        	
         default:
         	{
-        		m_text_color = 0xff101010;
+        		m_text_color = GameApp.color_gray_bg_for_decible_number;
         	}
         	break;
         }

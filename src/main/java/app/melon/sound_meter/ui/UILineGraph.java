@@ -2,6 +2,7 @@ package app.melon.sound_meter.ui;
 
 import app.melon.sound_meter.GameRenderer;
 import app.melon.sound_meter.bitmapmgr.BitmapMgrCore;
+import app.melon.sound_meter.frame.GameApp;
 import app.melon.sound_meter.frame.MainMode;
 import app.melon.sound_meter.ui.core.UIView;
 
@@ -141,22 +142,22 @@ public class UILineGraph extends UIView
 		{
 		case 0:
 			m_line_color = 0xFFFF5555;
-			m_graph_color = 0xFFE0E0E0;
+			m_graph_color = GameApp.color_black_bg;
 			m_thick = 2;
 			break;
 		case 1:
 			m_line_color = 0xFFFF0000;
-			m_graph_color = 0xFF535353;
+			m_graph_color = GameApp.color_white_bg;
 			m_thick = 2.5f;
 			break;
 		case 2:
 			m_line_color = 0xFFB43232;
-			m_graph_color = 0xFF848484;
+			m_graph_color = GameApp.color_weak_black_bg;
 			m_thick = 2.25f;
 			break;
 		default:
 			m_line_color = 0xFFAA0000;
-			m_graph_color = 0xFF2A2A2A;
+			m_graph_color = GameApp.color_gray_bg;
 			m_thick = 2.5f;
 			break;
 		}

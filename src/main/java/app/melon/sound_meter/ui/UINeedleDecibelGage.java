@@ -2,6 +2,7 @@ package app.melon.sound_meter.ui;
 
 import app.melon.sound_meter.GameRenderer;
 import app.melon.sound_meter.bitmapmgr.BitmapMgrCore;
+import app.melon.sound_meter.frame.GameApp;
 import app.melon.sound_meter.ui.core.UIView;
 
 import lib.melon.util.Point2;
@@ -307,7 +308,7 @@ public class UINeedleDecibelGage extends UIView
         switch( color_type ) {
             case 0:
                 if( division_color_type == 0 ) {
-                    m_division_color = 0xFFE0E0E0;
+                    m_division_color = GameApp.color_black_bg;
                     m_grad_color_mode = 0;
                 }
                 else {
@@ -319,7 +320,7 @@ public class UINeedleDecibelGage extends UIView
                 break;
 
             case 1:
-                m_division_color = 0xFF535353;
+                m_division_color = GameApp.color_white_bg;
                 m_needle_color = 0xFFFF0000;
                 m_center_color = 0xFFB0B0B0;
                 m_grad_color_mode = 2;
@@ -327,7 +328,7 @@ public class UINeedleDecibelGage extends UIView
 
             case 2:
                 if( division_color_type == 0 ) {
-                    m_division_color = 0xFF848484;
+                    m_division_color = GameApp.color_weak_black_bg;
                     m_grad_color_mode = 3;
                 }
                 else {
@@ -339,7 +340,7 @@ public class UINeedleDecibelGage extends UIView
                 break;
 
             default:
-                m_division_color = 0xFF2A2A2A;
+                m_division_color = GameApp.color_gray_bg;
                 m_needle_color = 0xFFAA0000;
                 m_center_color = 0xFF595959;
                 m_grad_color_mode = 5;

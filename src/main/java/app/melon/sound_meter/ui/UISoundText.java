@@ -289,19 +289,19 @@ public class UISoundText extends UIView
 
         switch( color_type ) {
             case 0:
-                m_text_color = 0xFFE0E0E0;
+                m_text_color = GameApp.color_black_bg;
                 break;
 
             case 1:
-                m_text_color = 0xFF535353;
+                m_text_color = GameApp.color_white_bg;
                 break;
 
             case 2:
-                m_text_color = 0xFF848484;
+                m_text_color = GameApp.color_weak_black_bg;
                 break;
 
             default:
-                m_text_color = 0xFF2A2A2A;
+                m_text_color = GameApp.color_gray_bg;
                 break;
         }
     }

@@ -2,6 +2,7 @@ package app.melon.sound_meter.ui.button;
 
 import app.melon.sound_meter.GameRenderer;
 import app.melon.sound_meter.bitmapmgr.BitmapMgrCore;
+import app.melon.sound_meter.frame.GameApp;
 import app.melon.sound_meter.ui.core.UIButton;
 
 /**
@@ -85,7 +86,7 @@ public class _3UIPlayButton extends UIButton {
 
 		size = m_button_scale + (m_scale - ms_min_scale);
 		if ( m_pressed ) {
-			drawBitmapColor( renderer, m_click_bitmap, m_size.x*0.5f + m_pos.x, m_size.y*0.5f + m_pos.y, size, size, 0, -15610676 );
+			drawBitmapColor( renderer, m_click_bitmap, m_size.x*0.5f + m_pos.x, m_size.y*0.5f + m_pos.y, size, size, 0, 0xff11cccc );
 			switch ( m_mode ) {
 				case _PLAY:
 					// In play mode the pause icon is shown, because a click pauses.
@@ -139,10 +140,10 @@ public class _3UIPlayButton extends UIButton {
 	void set_button_color () {
 		int color_type = ms_gameApp.get_color_type ();
 		switch ( color_type ) {
-			case 0:		m_button_color = -2039584;	break;
-			case 1:		m_button_color = -11316397;	break;
-			case 2:		m_button_color = -8092540;	break;
-			default:	m_button_color = -14013910;	break;
+			case 0:		m_button_color = GameApp.color_black_bg;	break;
+			case 1:		m_button_color = GameApp.color_white_bg;	break;
+			case 2:		m_button_color = GameApp.color_weak_black_bg;	break;
+			default:	m_button_color = GameApp.color_gray_bg;	break;
 		}
 	}
 }

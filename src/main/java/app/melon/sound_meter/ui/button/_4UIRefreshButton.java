@@ -2,6 +2,7 @@ package app.melon.sound_meter.ui.button;
 
 import app.melon.sound_meter.GameRenderer;
 import app.melon.sound_meter.bitmapmgr.BitmapMgrCore;
+import app.melon.sound_meter.frame.GameApp;
 import app.melon.sound_meter.ui.core.UIButton;
 
 /**
@@ -76,7 +77,7 @@ public class _4UIRefreshButton extends UIButton {
 		// it is 0.24 larger.
 		size = m_button_scale + (m_scale - ms_min_scale);
 		if ( m_pressed ) {
-			drawBitmapColor( renderer, m_click_bitmap, m_size.x*0.5f + m_pos.x, m_size.y*0.5f + m_pos.y, size, size, 0, -15610676 );
+			drawBitmapColor( renderer, m_click_bitmap, m_size.x*0.5f + m_pos.x, m_size.y*0.5f + m_pos.y, size, size, 0, 0xff11cccc );
 			drawBitmapColor( renderer, m_icon_bitmap, m_size.x*0.5f + m_pos.x, m_size.y*0.5f + m_pos.y, 
 							m_scale, m_scale, 0, m_button_color );
 		}
@@ -114,10 +115,10 @@ public class _4UIRefreshButton extends UIButton {
 		int color_type = ms_gameApp.get_color_type ();
 
 		switch ( color_type ) {
-			case 0:		m_button_color = -2039584;	break;
-			case 1:		m_button_color = -11316397;	break;
-			case 2:		m_button_color = -8092540;	break;
-			default:	m_button_color = -14013910;	break;
+			case 0:		m_button_color = GameApp.color_black_bg;	break;
+			case 1:		m_button_color = GameApp.color_white_bg;	break;
+			case 2:		m_button_color = GameApp.color_weak_black_bg;	break;
+			default:	m_button_color = GameApp.color_gray_bg;	break;
 		}
 	}
 }

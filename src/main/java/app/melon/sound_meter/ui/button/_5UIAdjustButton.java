@@ -2,6 +2,7 @@ package app.melon.sound_meter.ui.button;
 
 import app.melon.sound_meter.GameRenderer;
 import app.melon.sound_meter.bitmapmgr.BitmapMgrCore;
+import app.melon.sound_meter.frame.GameApp;
 import app.melon.sound_meter.ui.core.UIButton;
 
 public class _5UIAdjustButton extends UIButton
@@ -95,16 +96,16 @@ public class _5UIAdjustButton extends UIButton
 		switch(color_type)
 		{
 		case 0:
-			m_button_color = 0xffe0e0e0;
+			m_button_color = GameApp.color_black_bg;
 			break;
 		case 1:
-			m_button_color = 0xff535353;
+			m_button_color = GameApp.color_white_bg;
 			break;
 		case 2:
-			m_button_color = 0xff848484;
+			m_button_color = GameApp.color_weak_black_bg;
 			break;
 		default:
-			m_button_color = 0xff2a2a2a;
+			m_button_color = GameApp.color_gray_bg;
 			break;
 		}
 	}

@@ -2,6 +2,7 @@ package app.melon.sound_meter.ui.button;
 
 import app.melon.sound_meter.GameRenderer;
 import app.melon.sound_meter.bitmapmgr.BitmapMgrCore;
+import app.melon.sound_meter.frame.GameApp;
 import app.melon.sound_meter.ui.core.UIButton;
 import app.melon.sound_meter.ui.core.UIView;
 
@@ -127,16 +128,16 @@ public class _6UIAdButton extends UIButton
 		case 0:
 			// The alpha is left at zero here on purpose. update() supplies it through
 			// m_button_alpha.
-			m_button_color = 0xe0e0e0;
+			m_button_color = GameApp.no_alpha_color_black_bg;
 			break;
 		case 1:
-			m_button_color = 0x535353;
+			m_button_color = GameApp.no_alpha_color_white_bg;
 			break;
 		case 2:
-			m_button_color = 0x848484;
+			m_button_color = GameApp.no_alpha_color_weak_black_bg;
 			break;
 		default:
-			m_button_color = 0x2a2a2a;
+			m_button_color = GameApp.no_alpha_color_gray_bg;
 			break;
 		}
 	}
