@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -168,8 +169,8 @@ public class DecibelActivi extends Activity
 	private static final int REQUEST_CODE_PREFERENCES = 1;
 	private static final String KEY_MY_PREFERENCE = "key_my_preference";
 	boolean m_bPaused = false;
-	int m_magnetic_accuracy_value = 3; // SensorManager.SENSOR_STATUS_ACCURACY_HIGH
-	int m_accel_accuracy_value = 3;  // SensorManager.SENSOR_STATUS_ACCURACY_HIGH
+	int m_magnetic_accuracy_value = SensorManager.SENSOR_STATUS_ACCURACY_HIGH;
+	int m_accel_accuracy_value = SensorManager.SENSOR_STATUS_ACCURACY_HIGH;
 
 	static boolean ms_on_create_pass = true;
 
@@ -411,7 +412,7 @@ public class DecibelActivi extends Activity
 
 	private void open_google_market() {
 		try {
-			final String app_packageName = "app.melon.sound_meter";
+			final String app_packageName = BuildConfig.APPLICATION_ID;
 
 			Intent play_store_intent = new Intent(Intent.ACTION_VIEW);
 			Uri uri = Uri.parse("market://details?id="+app_packageName);

@@ -96,8 +96,8 @@ public class UIMgrCore extends Entity
 
                 if ( ((MotionEvent.ACTION_DOWN == actionIndex)
                         ||(MotionEvent.ACTION_POINTER_DOWN == actionIndex)
-                        || (261 == actionIndex)
-                        || (517 == actionIndex)
+                        || (MotionEvent.ACTION_POINTER_2_DOWN == actionIndex)
+                        || (MotionEvent.ACTION_POINTER_3_DOWN == actionIndex)
                 ) )
                 {
                     // A new down is ignored while another pointer holds a capture.

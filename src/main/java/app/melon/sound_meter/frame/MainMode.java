@@ -126,7 +126,7 @@ public class MainMode extends Mode
 		else
 			m_black_color = get_argb( 0xff,0x80,0x80,0x80);
 
-		drawRect( renderer, 0.0f, 0.0f, 720.0f, 1024.0f, m_black_color );
+		drawRect( renderer, 0.0f, 0.0f, GameApp.ms_orgWidth, GameApp.ms_orgHeight, m_black_color );
 
 		m_ui_mgr.draw( renderer );
 

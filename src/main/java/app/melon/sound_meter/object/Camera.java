@@ -36,17 +36,16 @@ public class Camera
 		ms_posX = 0;
 		ms_posY = 0;
 		ms_dest_y = 0;
-		// Reset puts idle speed at 10, the value of ms_initial_idle_speed, not the field's
-		// starting value of 60.
-		ms_idle_speed = 10;
-		ms_scroll_stop_count = 1.0f;
+		// Reset puts idle speed at ms_initial_idle_speed, not the field's starting value of 60.
+		ms_idle_speed = ms_initial_idle_speed;
+		ms_scroll_stop_count = ms_max_scroll_stop_count;
 	}
 	
 	public static void set_dest_pos_y(float y)
 	{
 		ms_dest_y = y;
 		// A new destination restarts the one-second wait before idle scrolling resumes.
-		ms_scroll_stop_count = 1.0f;
+		ms_scroll_stop_count = ms_max_scroll_stop_count;
 	}
 	
 	public static final float ms_max_add_idle_speed = 45.0f;

@@ -94,12 +94,12 @@ public class UILineGraph extends UIView
 		boolean is_shift = false;
 		float back_shift_x = 0;
 		// once the history is full, scroll the line left between samples
-		if(decibel_history.size()>=301)
+		if(decibel_history.size()>=MainMode.ms_max_sample)
 		{
 			is_shift = true;
 			// Slides the line left by gab as a fraction of 0.1. For example, gab 0.05 gives -1 px,
 			// half a step.
-			back_shift_x = -ms_sample_gab_x*gab/0.1f;
+			back_shift_x = -ms_sample_gab_x*gab/MainMode.ms_update_gab_second;
 		}
 		// A segment needs a previous point, so index 0 never draws. While scrolling, the oldest
 		// segment is skipped too, since it would slide left of m_left_x.
