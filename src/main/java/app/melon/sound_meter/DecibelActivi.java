@@ -318,11 +318,7 @@ public class DecibelActivi extends Activity
 	// polls until billing init finishes, then starts UMP and ads unless ads were removed
 	private void try_init_gdpr_ump_ads() {
 		final int DELAY_MILLIS = 20;
-		android.os.Handler handler;
-		Looper main_looper = Looper.getMainLooper();
-
-		handler = new android.os.Handler(main_looper);
-		handler.postDelayed(new Runnable() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (m_billing_init_finished.get())
@@ -360,8 +356,7 @@ public class DecibelActivi extends Activity
 
 	private void read_inter_ad_try_count() {
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
-		String keyName = key_try_count_of_inter_ad;
-		m_try_count_of_inter_ad = sharedPref.getInt(keyName, 0);
+		m_try_count_of_inter_ad = sharedPref.getInt(key_try_count_of_inter_ad, 0);
 		m_gameView.GetRenderer().m_gameApp.init_try_count_of_inter_ad(m_try_count_of_inter_ad);
 	}
 
@@ -369,8 +364,7 @@ public class DecibelActivi extends Activity
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = sharedPref.edit();
 
-		String keyName = key_try_count_of_inter_ad;
-		editor.putInt(keyName, m_try_count_of_inter_ad);
+		editor.putInt(key_try_count_of_inter_ad, m_try_count_of_inter_ad);
 		// commit() writes synchronously, so the value is on disk when this returns.
 		editor.commit();
 	}
@@ -412,10 +406,8 @@ public class DecibelActivi extends Activity
 
 	private void open_google_market() {
 		try {
-			final String app_packageName = BuildConfig.APPLICATION_ID;
-
 			Intent play_store_intent = new Intent(Intent.ACTION_VIEW);
-			Uri uri = Uri.parse("market://details?id="+app_packageName);
+			Uri uri = Uri.parse("market://details?id="+BuildConfig.APPLICATION_ID);
 			play_store_intent.setData(uri);
 
 			startActivity(play_store_intent);
@@ -510,12 +502,12 @@ public class DecibelActivi extends Activity
 	protected AlertDialog create_adjust_dialog() {
 		LayoutInflater layoutInflater = getLayoutInflater();
 		View root_layout = layoutInflater.inflate(R.layout.adjust_dialog_layout, null);
-		TextView tv_decibel = (TextView)root_layout.findViewById(R.id.decibel_text);
+		TextView tv_decibel = root_layout.findViewById(R.id.decibel_text);
 
 		Button button;
 
 		// plus button
-		button = (Button)root_layout.findViewById(R.id.plus_button);
+		button = root_layout.findViewById(R.id.plus_button);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -523,7 +515,7 @@ public class DecibelActivi extends Activity
 			}
 		});
 		// minus button
-		button = (Button)root_layout.findViewById(R.id.minus_button);
+		button = root_layout.findViewById(R.id.minus_button);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -573,9 +565,7 @@ public class DecibelActivi extends Activity
 			}
 		});
 
-		AlertDialog alert_dialog = builder.create();
-
-		return alert_dialog;
+		return builder.create();
 	} //end of create_adjust_dialog//
 
     void on_plus_button() {
@@ -715,7 +705,7 @@ public class DecibelActivi extends Activity
 		m_app.SetActivity(this);
         setContentView(R.layout.compass_main);
 
-	    m_gameView = (GameView) findViewById(R.id.compassView);
+	    m_gameView = findViewById(R.id.compassView);
 
 	    set_screen_res();
 
@@ -744,8 +734,7 @@ public class DecibelActivi extends Activity
 		if( android.os.Build.VERSION.SDK_INT >= 23) {
 			int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
 			if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-				String required_permission = Manifest.permission.RECORD_AUDIO;
-				String[] required_permission_array = {required_permission};
+				String[] required_permission_array = {Manifest.permission.RECORD_AUDIO};
 				ActivityCompat.requestPermissions(this, required_permission_array, MY_PERMISSIONS_REQUEST_RECORD_AUDIO);
 			}
 		}

@@ -414,8 +414,7 @@ public class GameApp {
 		}
 		m_bitmap_mgr.LoadBmp();
 
-		boolean sound[] = new boolean[2];
-		ApplySoundOption(sound[0], sound[1]);
+		ApplySoundOption(false, false);
 	}
 
 	void InitLogo() {

@@ -171,11 +171,8 @@ public class UIBarDecibelGraph extends UIView {
 	
 	void set_draw_pos()
 	{
-		final float ms_cur_pos_x = 43.5f;
-		final float ms_cur_pos_y = 507.0f;
-	    		
-	    m_draw_pos.x = ms_cur_pos_x;
-	    m_draw_pos.y = ms_cur_pos_y;
+	    m_draw_pos.x = 43.5f;
+	    m_draw_pos.y = 507.0f;
 	    
 	    // m_max_height is 507-360=147, so the cap starts at y 360, falling from rest.
 	    m_max_height = m_draw_pos.y-(m_amp*ms_max_decibel);

@@ -64,11 +64,8 @@ public class UIClock extends UIView
 	
 	void set_draw_pos()
 	{
-		float dam_pos_x = 569.0f;
-		float dam_pos_y = 597.0f;
-	    		
-	    m_draw_pos.x = dam_pos_x;
-	    m_draw_pos.y = dam_pos_y;
+	    m_draw_pos.x = 569.0f;
+	    m_draw_pos.y = 597.0f;
 	}
 	
 	void set_text_color()

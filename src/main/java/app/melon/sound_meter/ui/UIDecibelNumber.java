@@ -82,8 +82,7 @@ public class UIDecibelNumber extends UIView
 			gob *= 10;
 		}
 		
-		int get_right_num = (int)Math.floor(right_value * gob);
-		return get_right_num;
+		return (int)Math.floor(right_value * gob);
 	}
 	
 	
@@ -100,9 +99,7 @@ public class UIDecibelNumber extends UIView
 		// The cast truncates toward zero, which matches floor only for non-negative values.
 		m_b_number_drawer.SetNumber((int) decible);
 		
-		int right_num_test = get_right_num(decible, 1);
-		
-		m_float_rigt_number_drawer.SetNumber(right_num_test);
+		m_float_rigt_number_drawer.SetNumber(get_right_num(decible, 1));
 		
 		// The dialog receives get_activity_decibel, not the adjusted value shown here.
 		ms_gameApp.on_set_dialog_decibel_text(ms_gameApp.get_activity_decibel());
@@ -216,19 +213,19 @@ public class UIDecibelNumber extends UIView
 		// 0.675 times -94.25 divided by 2/3 is about -95.43, so x is about 240.57.
 		float db_num_pos_x = m_scale*-94.24999f/(2.0f/3.0f);
 			
-		float dam_pos_x = db_num_pos_x + 336;
+		float draw_pos_x = db_num_pos_x + 336;
 		
-		float dam_pos_y;
+		float draw_pos_y;
 		// Y depends on the ring-effect setting. It is read again only when set_draw_pos runs, at
 		// construction or on refresh_display.
 		if( ms_gameApp.get_show_ring_effect() )
-			dam_pos_y = 452;
+			draw_pos_y = 452;
 		else
-			dam_pos_y = 460;
+			draw_pos_y = 460;
 
 		// 숫자의 시작위치를 알려준다..
-		m_draw_pos.x = dam_pos_x;
-		m_draw_pos.y = dam_pos_y;	
+		m_draw_pos.x = draw_pos_x;
+		m_draw_pos.y = draw_pos_y;	
 		
 		m_b_number_drawer.SetPos(m_draw_pos.x, m_draw_pos.y);
 		m_float_rigt_number_drawer.SetPos(m_draw_pos.x, m_draw_pos.y);

@@ -268,7 +268,7 @@ public class UIMinMaxDecibel extends UIView
 				m_min = dbb;
 			if(dbb > m_max)
 				m_max = dbb;
-			m_avg = (float) (m_total /(double)m_num_decibel);
+			m_avg = (float) (m_total /m_num_decibel);
 		}
 		m_text_update_gab -=gap_sec;
 		// Displayed digits refresh on a slower 0.14 s period so they stay readable.

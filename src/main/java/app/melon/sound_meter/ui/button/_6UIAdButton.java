@@ -20,7 +20,7 @@ public class _6UIAdButton extends UIButton
 	int m_button_color;
 	float m_button_scale = ms_button_scale_100;
 	float m_fade_alpha_factor = 0.0f;
-	int m_button_alpha = (int)0;
+	int m_button_alpha = 0;
 	
 	public _6UIAdButton()
 	{
@@ -106,7 +106,7 @@ public class _6UIAdButton extends UIButton
 	public void reset_alpha()
 	{
 		m_fade_alpha_factor = 0.0f;
-		m_button_alpha = (int)0;
+		m_button_alpha = 0;
 	}
 	
 	/**

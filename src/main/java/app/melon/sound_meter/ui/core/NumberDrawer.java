@@ -53,7 +53,7 @@ public class NumberDrawer extends UIView{
 	
 	public NumberDrawer(){
 		super();
-		m_numberString = new String();
+		m_numberString = "";
 		m_pos = new Point2();
 		m_gab = 33;
 		m_offset_x = 0;
@@ -84,7 +84,7 @@ public class NumberDrawer extends UIView{
 			return;
 		}
 		m_gab = m_bitmaps[0].getWidth();
-		m_offset_x = (float)(m_bitmaps[0].getWidth()) * 0.5f;
+		m_offset_x = m_bitmaps[0].getWidth() * 0.5f;
 		m_offset_y = 0;
 		SetVertAlignType(m_vert_align_type);
 	}
@@ -176,7 +176,7 @@ public class NumberDrawer extends UIView{
 			m_offset_y = 0;
 			break;
 		case VERT_ALIGN_TYPE_TOP:
-			m_offset_y =(float)(m_bitmaps[0].getHeight()) * 0.5f;
+			m_offset_y = m_bitmaps[0].getHeight() * 0.5f;
 			break;
 		}
 		
