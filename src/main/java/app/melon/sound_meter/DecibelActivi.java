@@ -174,14 +174,14 @@ public class DecibelActivi extends Activity
 
 	static boolean ms_on_create_pass = true;
 
-	class CompassOption {
+	class MeterOption {
 		boolean m_show_bar_graph = true;
 		boolean m_show_ring_effect = true;
 		boolean m_keep_screen_power_on = false;
 		boolean m_text_to_english = false;
 	}
 
-	CompassOption m_option = new CompassOption();
+	MeterOption m_option = new MeterOption();
 	TextView m_decibel_text = null;
 	float m_adj_dialog_decibel = 0.0f;
 	public static int ms_sampleRate = 8000;

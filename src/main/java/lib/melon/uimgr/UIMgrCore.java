@@ -58,14 +58,14 @@ public class UIMgrCore extends Entity
     {
         while (true)
         {
-            TouchEvent main_pack = m_event_queue.poll();
-            if (main_pack == null) return;
+            TouchEvent touch_event = m_event_queue.poll();
+            if (touch_event == null) return;
 
-            float posX = main_pack.x;
-            float posY = main_pack.y;
-            int actionIndex = main_pack.action;
-            int pointerId = main_pack.pointerId;
-            boolean bPointerUp = main_pack.bPointerUp;
+            float posX = touch_event.x;
+            float posY = touch_event.y;
+            int actionIndex = touch_event.action;
+            int pointerId = touch_event.pointerId;
+            boolean bPointerUp = touch_event.bPointerUp;
 
             // Maps screen pixels into UI space, e.g. posX 540, offset 60, ratio 0.5 gives x = 240.
             float x = (posX - ms_gameApp.m_offsetX_for_point) * ms_gameApp.m_reverseWidthRatio_for_point;

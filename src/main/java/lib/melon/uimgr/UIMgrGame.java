@@ -30,11 +30,11 @@ public class UIMgrGame extends UIMgrCore {
     UIClock m_clock = null;
     UILineGraph m_line_graph = null;
 
-    _1UIColorButton m_1_button = null;
-    _2UIOptionButton m_2_button = null;
-    _3UIPlayButton m_3_button = null;
-    _4UIRefreshButton m_4_button = null;
-    _5UIAdjustButton m_5_button = null;
+    _1UIColorButton m_color_button = null;
+    _2UIOptionButton m_option_button = null;
+    _3UIPlayButton m_play_button = null;
+    _4UIRefreshButton m_refresh_button = null;
+    _5UIAdjustButton m_adjust_button = null;
 
     public void Ready(){
         m_uiList.add( m_needle_decibel_gage = new UINeedleDecibelGage() );
@@ -50,11 +50,11 @@ public class UIMgrGame extends UIMgrCore {
 
         // Buttons are added after the gauges and graphs so they draw on top and win hit tests.
         // Among them _1UIColorButton is last, so it is tested first.
-        m_uiList.add( m_5_button = new _5UIAdjustButton() );
-        m_uiList.add( m_4_button = new _4UIRefreshButton() );
-        m_uiList.add( m_3_button = new _3UIPlayButton() );
-        m_uiList.add( m_2_button = new _2UIOptionButton() );
-        m_uiList.add( m_1_button = new _1UIColorButton() );
+        m_uiList.add( m_adjust_button = new _5UIAdjustButton() );
+        m_uiList.add( m_refresh_button = new _4UIRefreshButton() );
+        m_uiList.add( m_play_button = new _3UIPlayButton() );
+        m_uiList.add( m_option_button = new _2UIOptionButton() );
+        m_uiList.add( m_color_button = new _1UIColorButton() );
 
 
         // Set only after every field is assigned, so the guarded methods below never see a null
@@ -108,13 +108,13 @@ public class UIMgrGame extends UIMgrCore {
         m_clock.refresh_display();
         m_line_graph.refresh_display();
 
-        m_1_button.refresh_display();
-        m_2_button.refresh_display();
-        m_3_button.refresh_display();
+        m_color_button.refresh_display();
+        m_option_button.refresh_display();
+        m_play_button.refresh_display();
 
 
-        m_4_button.refresh_display();
-        m_5_button.refresh_display();
+        m_refresh_button.refresh_display();
+        m_adjust_button.refresh_display();
     }
 
     public void reset_inter_ad_button()

@@ -259,8 +259,8 @@ public class GameApp {
 		process_request_stack();
 		update_fade(dt);
 	}
-	public void updateTouchPos(float x, float y, int contTouch, int event, boolean Up) {
-		m_mode.updateTouchPos(x, y, contTouch, event, Up);
+	public void updateTouchPos(float x, float y, int action, int pointerId, boolean pointerUp) {
+		m_mode.updateTouchPos(x, y, action, pointerId, pointerUp);
 	}
 	
 	
@@ -791,8 +791,8 @@ public class GameApp {
 		return m_division_color_type;
 	}
 
-	public void set_division_color_type(int _color_type) {
-		this.m_division_color_type = _color_type;
+	public void set_division_color_type(int _division_color_type) {
+		this.m_division_color_type = _division_color_type;
 	}
 	
 	

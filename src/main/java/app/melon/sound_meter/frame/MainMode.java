@@ -255,9 +255,9 @@ public class MainMode extends Mode
 	}
 
 	@Override
-	public void updateTouchPos( float xPos, float yPos, int type, int pointerId, boolean pressed )
+	public void updateTouchPos( float xPos, float yPos, int type, int pointerId, boolean pointerUp )
 	{
-		m_ui_mgr.updateTouchPos( xPos, yPos, type, pointerId, pressed );
+		m_ui_mgr.updateTouchPos( xPos, yPos, type, pointerId, pointerUp );
 	}
 
 	void update_main( float deltaSecond )

@@ -54,6 +54,6 @@ public class Mode extends Entity
 		}
 	}
 
-	public void updateTouchPos( float xPos, float yPos, int type, int pointerId, boolean pressed )
+	public void updateTouchPos( float xPos, float yPos, int type, int pointerId, boolean pointerUp )
 	{}
 }

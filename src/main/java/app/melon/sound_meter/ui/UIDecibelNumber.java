@@ -76,13 +76,13 @@ public class UIDecibelNumber extends UIView
 	private int get_right_num(float decible, int digit_count) 
 	{
 		float right_value = decible - (float) Math.floor(decible); // 소수부분
-		float gob = 1;
+		float factor = 1;
 		for( int i=0; i<digit_count; i++ )
 		{
-			gob *= 10;
+			factor *= 10;
 		}
 		
-		return (int)Math.floor(right_value * gob);
+		return (int)Math.floor(right_value * factor);
 	}
 	
 	

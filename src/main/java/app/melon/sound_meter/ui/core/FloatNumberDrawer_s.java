@@ -53,12 +53,12 @@ public class FloatNumberDrawer_s extends	UIView{
 	 * 14.
 	 */
 	private int get_right_num(float f,int right_num_count){
-		float a=f-(float)Math.floor(f);
-		float e=1;
+		float right_float_num=f-(float)Math.floor(f);
+		float factor=1;
 		for(int i=0;i<right_num_count;++i){
-			e*=10;
+			factor*=10;
 		}	
-		return (int) Math.floor(a*e);
+		return (int) Math.floor(right_float_num*factor);
 	}
 	
 	public void SetPosX(float x){
